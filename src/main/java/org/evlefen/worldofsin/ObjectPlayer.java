@@ -469,6 +469,7 @@ public class ObjectPlayer extends Observable {
     			}
     		}    		
     		
+    		this.loaded = true;
     		setChanged();
     		notifyObservers();		
     		

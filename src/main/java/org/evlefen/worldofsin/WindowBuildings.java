@@ -252,7 +252,7 @@ public class WindowBuildings extends Activity{
 	 */
 	private View.OnClickListener buyClick = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent inizio_secondo_activity = new Intent(getApplicationContext(), WindowBuyWeapon.class);
+			Intent inizio_secondo_activity = new Intent(getApplicationContext(), WindowBuyBuilding.class);
 			inizio_secondo_activity.putExtra("NAME", buildingArray.get(selectedBuilding - 1).GetName());
 			inizio_secondo_activity.putExtra("PRICE", buildingArray.get(selectedBuilding - 1).GetPrice());
 			inizio_secondo_activity.putExtra("OWNED", buildingArray.get(selectedBuilding - 1).GetOwned());

@@ -44,6 +44,7 @@ public class WindowDiamonds extends Activity {
      
      final Handler mHandler = new Handler();
  	 boolean mStopHandler = false;
+ 	 DiamondsWindowObserver observer;
  	 
 	 private View.OnClickListener onClick = new View.OnClickListener() {
 			
@@ -147,6 +148,9 @@ public class WindowDiamonds extends Activity {
          mHelper = new IabHelper(this, base64EncodedPublicKey);
          
          mHelper.enableDebugLogging(true);
+         
+         observer = new DiamondsWindowObserver();
+         MainActivity.playerData.addObserver(observer);
          
          mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
              public void onIabSetupFinished(IabResult result) {
@@ -281,6 +285,7 @@ public class WindowDiamonds extends Activity {
  	}
      @Override
      protected void onDestroy() {
+         MainActivity.playerData.deleteObserver(observer);
          if (mHelper != null) 
         	 mHelper.dispose();
          mHelper = null;

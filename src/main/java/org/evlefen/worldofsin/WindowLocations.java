@@ -132,10 +132,7 @@ public class WindowLocations extends Activity {
 				holder.locationName.setText(locations_list.get(position).getName());
 				// getFromToPrice takes the 1-based index, the same numbering as selectedLocation.
 				int fromToPrice = (int) MainActivity.allLocations.getFromToPrice(position+1);
-				String travelPrice = MainActivity.getShortString(fromToPrice, 4);
-				// Drops the first character of the formatted price; the result must have at least
-				// one character.
-				travelPrice=travelPrice.substring(1);
+				String travelPrice = ObjectPlayer.getShortString(fromToPrice, 4);
 				holder.locationPrice.setText(travelPrice);
 				break;
 			}
@@ -162,8 +159,7 @@ public class WindowLocations extends Activity {
 				// Set the text
 				holder.locationName.setText(locations_list.get(position).getName());
 				int fromToPrice = (int) MainActivity.allLocations.getFromToPrice(position+1);
-				String travelPrice = MainActivity.getShortString(fromToPrice, 4);
-				travelPrice=travelPrice.substring(1);
+				String travelPrice = ObjectPlayer.getShortString(fromToPrice, 4);
 				holder.locationPrice.setText(travelPrice);
 				break;
 			}
