@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,6 +73,26 @@ public abstract class AppTest {
 	/** Lets the clock run, so the one-second ticks fire. */
 	protected void tick(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** The row that the list `listId` of `window` shows at `position`. */
+	protected static View row(Activity window, int listId, int position) {
+		ListView list = (ListView) window.findViewById(listId);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps the row at `position` of the list `listId`. */
+	protected static void tap(Activity window, int listId, int position) {
+		ListView list = (ListView) window.findViewById(listId);
+		list.performItemClick(row(window, listId, position), position, position);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity window, int id) {
+		return text(window.getWindow().getDecorView(), id);
 	}
 
 	/** Taps entry `position` of the main screen's menu grid and starts the window it asks for. */

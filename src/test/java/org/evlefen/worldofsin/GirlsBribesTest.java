@@ -3,11 +3,8 @@ package org.evlefen.worldofsin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,15 +16,6 @@ public class GirlsBribesTest extends AppTest {
 	public void respectedPlayer() throws Exception {
 		// level 46: girls from level 59 and bribes from level 49 stay locked
 		serverSends("{\"event\":\"user\",\"data\":{\"respect\":1000000000}}", () -> MainActivity.playerData.getRespectLevel() == 46);
-	}
-
-	private static void tap(Activity window, int listId, int position) {
-		ListView list = (ListView) window.findViewById(listId);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static String text(Activity window, int id) {
-		return ((TextView) window.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -52,9 +40,7 @@ public class GirlsBribesTest extends AppTest {
 		serverSends("{\"event\":\"girls\",\"data\":{\"2\":{\"h\":true,\"c\":" + (now - 10) + "}}}", () -> MainActivity.allGirls.get(1).GetHired());
 		awaitSent("{\"event\":\"get_time\",\"data\":{\"time\":0}}");
 		await(() -> MainActivity.playerData.getTimeTo(now).equals("collect"));
-		ListView list = (ListView) girls.findViewById(R.id.girls_list);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.collectText).getVisibility());
+		assertEquals(View.VISIBLE, row(girls, R.id.girls_list, 1).findViewById(R.id.collectText).getVisibility());
 		tap(girls, R.id.girls_list, 1);
 		awaitSent("{\"event\":\"collect_girl\",\"data\":{\"id\":2}}");
 
@@ -79,9 +65,8 @@ public class GirlsBribesTest extends AppTest {
 		bribes.findViewById(R.id.releaseButton).performClick();
 		awaitSent("{\"event\":\"release_bribed\",\"data\":{\"id\":1}}");
 
-		ListView list = (ListView) bribes.findViewById(R.id.bribe_list);
-		View locked = list.getAdapter().getView(6, null, list);
-		assertEquals("unlock at lvl 49", ((TextView) locked.findViewById(R.id.reachLevelText)).getText().toString());
+		View locked = row(bribes, R.id.bribe_list, 6);
+		assertEquals("unlock at lvl 49", text(locked, R.id.reachLevelText));
 		tap(bribes, R.id.bribe_list, 6);
 		assertEquals("John White", text(bribes, R.id.bribedName));
 	}

@@ -1,12 +1,9 @@
 package org.evlefen.worldofsin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,28 +17,17 @@ public class MarketTest extends AppTest {
 		serverSends("{\"event\":\"user\",\"data\":{\"cash\":1000000,\"respect\":1000000000}}", () -> MainActivity.playerData.getRespectLevel() == 46);
 	}
 
-	private static View row(Activity window, int listId, int position) {
-		ListView list = (ListView) window.findViewById(listId);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static void tap(Activity window, int listId, int position) {
-		ListView list = (ListView) window.findViewById(listId);
-		list.performItemClick(row(window, listId, position), position, position);
-	}
-
-	private static String text(Activity window, int id) {
-		return ((TextView) window.findViewById(id)).getText().toString();
-	}
-
 	private static int visibility(Activity window, int id) {
 		return window.findViewById(id).getVisibility();
 	}
 
-	/** Taps `button` in `window` and starts the quantity window it opens. */
-	private <T extends Activity> T quantity(Activity window, int button, Class<T> quantityWindow) throws Exception {
+	/** Taps `button`, presses `presses` in the quantity window it opens, and hands its result back. */
+	private void trade(Activity window, int button, Class<? extends Activity> quantityWindow, int... presses) throws Exception {
 		window.findViewById(button).performClick();
-		return opened(window, quantityWindow);
+		Activity quantity = opened(window, quantityWindow);
+		for (int press : presses)
+			quantity.findViewById(press).performClick();
+		returnResult(window, quantity);
 	}
 
 	@Test
@@ -58,7 +44,7 @@ public class MarketTest extends AppTest {
 		assertEquals(View.VISIBLE, visibility(drugs, R.id.bossTextLayout));
 
 		View locked = row(drugs, R.id.drug_list, 6);
-		assertEquals("unlock at lvl 54", ((TextView) locked.findViewById(R.id.reachLevelText)).getText().toString());
+		assertEquals("unlock at lvl 54", text(locked, R.id.reachLevelText));
 		tap(drugs, R.id.drug_list, 6);
 		assertEquals(View.GONE, visibility(drugs, R.id.drugDetailsLayout));
 	}
@@ -69,16 +55,10 @@ public class MarketTest extends AppTest {
 		WindowDrugs drugs = menu(0, WindowDrugs.class);
 		tap(drugs, R.id.drug_list, 0);
 
-		WindowBuyDrug buy = quantity(drugs, R.id.buyButton, WindowBuyDrug.class);
-		buy.findViewById(R.id.plus).performClick();
-		buy.findViewById(R.id.plus).performClick();
-		buy.findViewById(R.id.buySellButton).performClick();
-		returnResult(drugs, buy);
+		trade(drugs, R.id.buyButton, WindowBuyDrug.class, R.id.plus, R.id.plus, R.id.buySellButton);
 		awaitSent("{\"event\":\"buy_drugs\",\"data\":{\"id\":1,\"qu\":3}}");
 
-		WindowBuyDrug sell = quantity(drugs, R.id.sellButton, WindowBuyDrug.class);
-		sell.findViewById(R.id.buySellMaxButton).performClick();
-		returnResult(drugs, sell);
+		trade(drugs, R.id.sellButton, WindowBuyDrug.class, R.id.buySellMaxButton);
 		awaitSent("{\"event\":\"sell_drugs\",\"data\":{\"id\":1,\"qu\":5}}");
 
 		drugs.findViewById(R.id.detoxBtn).performClick();
@@ -93,21 +73,16 @@ public class MarketTest extends AppTest {
 		assertEquals(View.VISIBLE, visibility(shop, R.id.weaponDetailsLayout));
 		assertEquals("800$", text(shop, R.id.priceValue));
 
-		WindowBuyWeapon buy = quantity(shop, R.id.buyButton, WindowBuyWeapon.class);
-		buy.findViewById(R.id.plus).performClick();
-		buy.findViewById(R.id.buySellButton).performClick();
-		returnResult(shop, buy);
+		trade(shop, R.id.buyButton, WindowBuyWeapon.class, R.id.plus, R.id.buySellButton);
 		awaitSent("{\"event\":\"buy_weapons\",\"data\":{\"id\":2,\"qu\":2}}");
 
-		WindowBuyWeapon sell = quantity(shop, R.id.sellButton, WindowBuyWeapon.class);
-		sell.findViewById(R.id.buySellMaxButton).performClick();
-		returnResult(shop, sell);
+		trade(shop, R.id.sellButton, WindowBuyWeapon.class, R.id.buySellMaxButton);
 		awaitSent("{\"event\":\"sell_weapons\",\"data\":{\"id\":2,\"qu\":4}}");
 
 		tap(shop, R.id.weapon_list, 1);
 		assertEquals(View.GONE, visibility(shop, R.id.weaponDetailsLayout));
 		// the SVD Dragunov unlocks at level 71
-		assertEquals("unlock at lvl 71", ((TextView) row(shop, R.id.weapon_list, 24).findViewById(R.id.reachLevelText)).getText().toString());
+		assertEquals("unlock at lvl 71", text(row(shop, R.id.weapon_list, 24), R.id.reachLevelText));
 	}
 
 	@Test
@@ -120,14 +95,10 @@ public class MarketTest extends AppTest {
 		assertEquals("small apartment", text(buildings, R.id.buildingsName));
 		assertEquals("300$/5min", text(buildings, R.id.dailyIncomeValue));
 
-		WindowBuyBuilding buy = quantity(buildings, R.id.buyButton, WindowBuyBuilding.class);
-		buy.findViewById(R.id.buySellButton).performClick();
-		returnResult(buildings, buy);
+		trade(buildings, R.id.buyButton, WindowBuyBuilding.class, R.id.buySellButton);
 		awaitSent("{\"event\":\"buy_building\",\"data\":{\"id\":1,\"quant\":1}}");
 
-		WindowBuyBuilding sell = quantity(buildings, R.id.sellButton, WindowBuyBuilding.class);
-		sell.findViewById(R.id.buySellMaxButton).performClick();
-		returnResult(buildings, sell);
+		trade(buildings, R.id.sellButton, WindowBuyBuilding.class, R.id.buySellMaxButton);
 		awaitSent("{\"event\":\"sell_building\",\"data\":{\"id\":1,\"quant\":2}}");
 	}
 }
