@@ -32,7 +32,7 @@ public class GameClient {
 	 * One thread: it connects first, so every later write waits for the connection.
 	 */
 	private final ExecutorService writer = Executors.newSingleThreadExecutor();
-	private Socket socket;
+	private volatile Socket socket;
 	private Writer out;
 
 	public GameClient(MainActivity main, final String host, final int port) {

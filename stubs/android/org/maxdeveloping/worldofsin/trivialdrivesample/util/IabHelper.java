@@ -12,9 +12,9 @@ import java.util.List;
 
 public class IabHelper {
 
-	public static final int BILLING_RESPONSE_RESULT_OK = 0;
-	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-	public static final int IABHELPER_UNPAID = -1001;
+	public static final int RESULT_OK = 0;
+	public static final int RESULT_NO_STORE = 3;
+	public static final int RESULT_UNPAID = -1;
 
 	static final String TAG = "IabHelper";
 	private boolean debugLog = false;
@@ -43,21 +43,21 @@ public class IabHelper {
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
-		listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+		listener.onIabSetupFinished(new IabResult(RESULT_OK, "Setup successful."));
 	}
 
 	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, QueryInventoryFinishedListener listener) {
-		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "No store here."), null);
+		listener.onQueryInventoryFinished(new IabResult(RESULT_NO_STORE, "No store here."), null);
 	}
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
 		if (debugLog)
 			Log.d(TAG, "purchase of " + sku + " answered unpaid");
-		listener.onIabPurchaseFinished(new IabResult(IABHELPER_UNPAID, "Unpaid: no store here."), null);
+		listener.onIabPurchaseFinished(new IabResult(RESULT_UNPAID, "Unpaid: no store here."), null);
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-		listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Consumed."));
+		listener.onConsumeFinished(purchase, new IabResult(RESULT_OK, "Consumed."));
 	}
 
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
