@@ -125,14 +125,15 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Once a second: polls the offerwall when asked to, and redraws the owned list so a "collect"
+	 * Once a second: polls the offerwall when asked to (unless the rest window does), and redraws the owned list so a "collect"
 	 * label appears when its time comes.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
 			if (!mStopHandler) {
-				if (startCounter)
+				// While the rest window is open it polls with the flag handed to it.
+				if (startCounter && !sleepOpen)
 					helpCounter++;
 				if (helpCounter > 5) {
 					oferwall.getPointsFromServer();
