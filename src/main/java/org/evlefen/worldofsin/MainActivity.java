@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.tapjoy.TapjoyConnect;
 
+import org.json.JSONException;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -109,6 +111,12 @@ public class MainActivity extends Activity {
 		showStatus();
 
 		gc = new GameClient(this, serverHost, serverPort);
+		try {
+			// The server's clock drives the jail, rest and collect countdowns.
+			gc.send("get_time","{'time':0}");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		mHandler.post(runnable);
 	}
 

@@ -374,6 +374,10 @@ public class MainExpandableList extends BaseExpandableListAdapter {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 				
+				// the closing row of a group is not an item
+				if(childPosition==getChildrenCount(groupPosition)-1){
+					return true;
+				}
 				switch (groupPosition){
 				case 0://DRUGS
 					// A use request goes out only when at least one is owned.

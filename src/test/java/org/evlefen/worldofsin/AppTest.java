@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -68,6 +69,11 @@ public abstract class AppTest {
 	/** Waits until the stand-in has printed this line from the client. */
 	protected void awaitSent(String line) throws InterruptedException {
 		await(() -> server.received.contains(line));
+	}
+
+	/** How many times the stand-in has printed this line from the client. */
+	protected int timesSent(String line) {
+		return Collections.frequency(server.received, line);
 	}
 
 	/** Lets the clock run, so the one-second ticks fire. */

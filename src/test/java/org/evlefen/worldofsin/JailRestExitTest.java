@@ -16,7 +16,8 @@ public class JailRestExitTest extends AppTest {
 
 	private long serverClock() throws Exception {
 		long now = System.currentTimeMillis() / 1000;
-		serverSends("{\"event\":\"time_data\",\"data\":{\"time_data\":" + now + "}}", () -> !MainActivity.playerData.getTimeTo(now).equals("error"));
+		// the server's answer to the time request MainActivity sends at start
+		await(() -> !MainActivity.playerData.getTimeTo(now).equals("error"));
 		return now;
 	}
 

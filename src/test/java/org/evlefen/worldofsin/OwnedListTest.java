@@ -16,7 +16,7 @@ public class OwnedListTest extends AppTest {
 	}
 
 	@Test
-	public void ownedDrugIsListedAndTappingItUsesIt() throws Exception {
+	public void ownedDrugIsListedAndTappingItUsesItButNotTheClosingRow() throws Exception {
 		serverSends("{\"event\":\"drugs\",\"data\":{\"1\":{\"o\":3}}}", () -> MainActivity.allDrugs.get(0).GetDrugOwned() == 3);
 		ExpandableListView list = list();
 		list.expandGroup(0);
@@ -25,14 +25,17 @@ public class OwnedListTest extends AppTest {
 		assertEquals("Acid", ((TextView) row.findViewById(R.id.grp_child)).getText().toString());
 		assertEquals("3", ((TextView) row.findViewById(R.id.ownedCountText)).getText().toString());
 
+		list.performItemClick(list.getExpandableListAdapter().getChildView(0, 1, true, null, list), 2, 0);
 		list.performItemClick(row, 1, 0);
 		awaitSent("{\"event\":\"use_drug\",\"data\":{\"id\":1}}");
+		assertEquals("the closing row sends nothing", 1, server.received.stream().filter(line -> line.contains("use_drug")).count());
 	}
 
 	@Test
 	public void buildingShowsCollectWhenItsTimeComesAndTappingCollects() throws Exception {
 		long now = System.currentTimeMillis() / 1000;
-		serverSends("{\"event\":\"time_data\",\"data\":{\"time_data\":" + now + "}}", () -> !MainActivity.playerData.getTimeTo(now).equals("error"));
+		// the server's answer to the time request MainActivity sends at start
+		await(() -> !MainActivity.playerData.getTimeTo(now).equals("error"));
 		serverSends("{\"event\":\"buildings\",\"data\":{\"2\":{\"o\":1,\"c\":" + (now + 2) + "}}}", () -> MainActivity.allBuildings.get(1).GetOwned() == 1);
 		ExpandableListView list = list();
 		list.expandGroup(3);
