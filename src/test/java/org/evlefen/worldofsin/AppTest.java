@@ -71,6 +71,16 @@ public abstract class AppTest {
 		await(() -> server.received.contains(line));
 	}
 
+	/** The time request MainActivity sends at start and the buildings and girls windows send on opening. */
+	protected static final String GET_TIME = "{\"event\":\"get_time\",\"data\":{\"time\":0}}";
+
+	/** Waits for the answer to MainActivity's time request, then gives the clock in seconds. */
+	protected long serverClock() throws InterruptedException {
+		long now = System.currentTimeMillis() / 1000;
+		await(() -> !MainActivity.playerData.getTimeTo(now).equals("error"));
+		return now;
+	}
+
 	/** How many times the stand-in has printed this line from the client. */
 	protected int timesSent(String line) {
 		return Collections.frequency(server.received, line);

@@ -38,7 +38,7 @@ public class GirlsBribesTest extends AppTest {
 
 		long now = System.currentTimeMillis() / 1000;
 		serverSends("{\"event\":\"girls\",\"data\":{\"2\":{\"h\":true,\"c\":" + (now - 10) + "}}}", () -> MainActivity.allGirls.get(1).GetHired());
-		await(() -> timesSent("{\"event\":\"get_time\",\"data\":{\"time\":0}}") == 2);
+		await(() -> timesSent(GET_TIME) == 2);
 		await(() -> MainActivity.playerData.getTimeTo(now).equals("collect"));
 		assertEquals(View.VISIBLE, row(girls, R.id.girls_list, 1).findViewById(R.id.collectText).getVisibility());
 		tap(girls, R.id.girls_list, 1);

@@ -14,13 +14,6 @@ import org.junit.Test;
 /** The jail and rest windows, the exit modal and the upgrade prompt, as MainActivity opens them. */
 public class JailRestExitTest extends AppTest {
 
-	private long serverClock() throws Exception {
-		long now = System.currentTimeMillis() / 1000;
-		// the server's answer to the time request MainActivity sends at start
-		await(() -> !MainActivity.playerData.getTimeTo(now).equals("error"));
-		return now;
-	}
-
 	@Test
 	public void jailCountsDownAsksForReleaseAndClosesWhenReleased() throws Exception {
 		long now = serverClock();

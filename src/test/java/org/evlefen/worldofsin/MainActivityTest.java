@@ -13,6 +13,6 @@ public class MainActivityTest extends AppTest {
 		assertEquals("level 2", text(main, R.id.playerRespectText));
 		assertEquals("New York", text(main, R.id.titleText));
 		assertEquals("player-0001", MainActivity.userKey);
-		await(() -> timesSent("{\"event\":\"get_time\",\"data\":{\"time\":0}}") == 1);
+		await(() -> timesSent(GET_TIME) == 1);
 	}
 }

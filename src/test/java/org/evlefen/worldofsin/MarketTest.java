@@ -89,7 +89,7 @@ public class MarketTest extends AppTest {
 	public void buildingsAskTheTimeAndAreBoughtAndSoldInTheirOwnWindow() throws Exception {
 		serverSends("{\"event\":\"buildings\",\"data\":{\"1\":{\"o\":2}}}", () -> MainActivity.allBuildings.get(0).GetOwned() == 2);
 		WindowBuildings buildings = menu(3, WindowBuildings.class);
-		await(() -> timesSent("{\"event\":\"get_time\",\"data\":{\"time\":0}}") == 2);
+		await(() -> timesSent(GET_TIME) == 2);
 		tap(buildings, R.id.buildings_list, 0);
 		assertEquals(View.VISIBLE, visibility(buildings, R.id.buildingsDetailsLayout));
 		assertEquals("small apartment", text(buildings, R.id.buildingsName));

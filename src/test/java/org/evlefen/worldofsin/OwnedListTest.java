@@ -33,9 +33,7 @@ public class OwnedListTest extends AppTest {
 
 	@Test
 	public void buildingShowsCollectWhenItsTimeComesAndTappingCollects() throws Exception {
-		long now = System.currentTimeMillis() / 1000;
-		// the server's answer to the time request MainActivity sends at start
-		await(() -> !MainActivity.playerData.getTimeTo(now).equals("error"));
+		long now = serverClock();
 		serverSends("{\"event\":\"buildings\",\"data\":{\"2\":{\"o\":1,\"c\":" + (now + 2) + "}}}", () -> MainActivity.allBuildings.get(1).GetOwned() == 1);
 		ExpandableListView list = list();
 		list.expandGroup(3);
