@@ -35,7 +35,7 @@ public class Constants {
 
 	
 	/**
-	 * Counts, for each level from 0 through 70, how often it appears across all six tables. Any
+	 * Counts, for each level from 0 through 74, how often it appears across all six tables. Any
 	 * count other than one is reported, so each level is meant to unlock exactly one thing.
 	 */
 	public static String checkFromList(){
@@ -43,7 +43,7 @@ public class Constants {
 		int levels=74;
 		result+="=======CHAECKING FROM LIST=======\n";
 		result+="for "+levels+" levels\n";
-		for(int i=0;i<=70;i++){
+		for(int i=0;i<=levels;i++){
 			int count=0;
 			for(int u=0;u<locationsFromLevel.length;u++){
 				if(locationsFromLevel[u]==i){

@@ -67,10 +67,10 @@ public class MainExpandableList extends BaseExpandableListAdapter {
     
  	   switch(groupPosition){
  	   case 0:
-  			o=ObjectWeapon.weaponsNameList[childPosition];
+  			o=ObjectDrug.drugList[childPosition];
   				break;
  	   case 1:
-  			o=ObjectDrug.drugList[childPosition];
+  			o=ObjectWeapon.weaponsNameList[childPosition];
   				break;
  	   case 2:
   			o=ObjectGirls.girlsList[childPosition];

@@ -27,7 +27,7 @@ public class WindowBribes extends Activity {
 	ArrayList<ObjectBribed> bribeArray;
 	static int selectedBribe;
 	static float dipScale;
-	static BribeListAdapter bribesAdapter;
+	BribeListAdapter bribesAdapter;
 	Typeface font, font2, font3;
 	BribesWindowObserver observer;
 	

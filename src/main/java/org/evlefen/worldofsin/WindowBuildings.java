@@ -29,7 +29,7 @@ public class WindowBuildings extends Activity{
 	static int selectedBuilding = 0;
 	static int lastSelected = 0;
 	BuildingsWindowObserver observer;
-	static BuildingListAdapter buildingsAdapter;
+	BuildingListAdapter buildingsAdapter;
 	Typeface font;
 	Typeface font2;
 	Typeface font3;

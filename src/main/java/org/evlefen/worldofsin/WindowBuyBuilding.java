@@ -128,8 +128,8 @@ public class WindowBuyBuilding extends Activity {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
         	EditText editView = (EditText) findViewById(R.id.quantityText);
-        	// Long.valueOf throws NumberFormatException on empty or non-numeric text.
-        	long quant = Long.valueOf(editView.getText().toString());
+        	// An empty field counts as 0.
+        	long quant = editView.length() == 0 ? 0 : Long.valueOf(editView.getText().toString());
         	
 			if(!sellType)
 			{
@@ -167,7 +167,7 @@ public class WindowBuyBuilding extends Activity {
 	        	case R.id.minus:
 	        	{
 	        		EditText editView = (EditText) findViewById(R.id.quantityText);
-	        		int quant = Integer.valueOf(editView.getText().toString());
+	        		int quant = editView.length() == 0 ? 0 : Integer.valueOf(editView.getText().toString());
 	        		
 	        		// Minus stops at 1, and a 0 already shown stays 0.
 	        		if(quant > 1)
@@ -178,11 +178,11 @@ public class WindowBuyBuilding extends Activity {
 	        	case R.id.plus:
 	        	{
 	        		EditText editView = (EditText) findViewById(R.id.quantityText);
-	        		int quant = Integer.valueOf(editView.getText().toString());
+	        		int quant = editView.length() == 0 ? 0 : Integer.valueOf(editView.getText().toString());
 	        		if(!sellType)
 	        		{
 	        			// Buying
-	        			if((quant+1)*price < cash)
+	        			if((long)(quant+1)*price <= cash)
 	        				quant++;
 	        		}
 	        		else
@@ -198,7 +198,7 @@ public class WindowBuyBuilding extends Activity {
 	        	{
 	        		EditText editView = (EditText) findViewById(R.id.quantityText);
 	        		// The shown text is sent unchanged; no clamp is applied here.
-	        		int quant = Integer.valueOf(editView.getText().toString());
+	        		int quant = editView.length() == 0 ? 0 : Integer.valueOf(editView.getText().toString());
 	        		// The caller's ID is echoed back, or 0 if absent.
 	        		int id = getIntent().getIntExtra("ID", 0);
 	        		

@@ -30,7 +30,7 @@ public class WindowDrugs extends Activity{
 	static final String TAG = "WindowDrugs";
 	Typeface font,font2,font3; 
 	ArrayList<ObjectDrug>  drugArray;
-	static DrugListAdapter drugsAdapter;
+	DrugListAdapter drugsAdapter;
 	/**
 	 * One-based position of the chosen row, where 0 means nothing is chosen. Every lookup
 	 * therefore uses selectedDrug-1.

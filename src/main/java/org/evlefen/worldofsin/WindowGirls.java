@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 public class WindowGirls extends Activity {
 	static final String TAG = "WindowGirls";
-	static GirlsListAdapter2 girlsAdapter;
+	GirlsListAdapter2 girlsAdapter;
 	/**
 	 * One-based index of the selected row, with 0 meaning nothing is selected. Row position p is
 	 * stored as p+1, and every lookup uses selectedGirl-1. Being static, it outlives this

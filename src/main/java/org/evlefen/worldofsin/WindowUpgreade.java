@@ -1,6 +1,7 @@
 package org.evlefen.worldofsin;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -29,10 +30,14 @@ public class WindowUpgreade extends Activity {
 	private View.OnClickListener onMarket = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			// The market: scheme needs an installed app that handles it; otherwise startActivity
-			// throws ActivityNotFoundException.
+			// The market: scheme needs an installed app that handles it; without one the tap does
+			// nothing.
 			intent.setData(Uri.parse("market://details?id=org.evlefen.worldofsin"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	};
 	

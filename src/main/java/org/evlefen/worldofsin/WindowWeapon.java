@@ -38,7 +38,7 @@ public class WindowWeapon extends Activity{
      */
     static int selectedWeapon;
     WeaponsWindowObserver observer;
-    static WeaponListAdapter weaponsAdapter;
+    WeaponListAdapter weaponsAdapter;
     ArrayList<ObjectWeapon> weaponArray;
     
     Typeface font;

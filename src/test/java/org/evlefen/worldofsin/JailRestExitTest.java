@@ -99,6 +99,9 @@ public class JailRestExitTest extends AppTest {
 		WindowUpgreade upgrade = opened(main, WindowUpgreade.class);
 		upgrade.findViewById(R.id.marketButton).performClick();
 		assertEquals("market://details?id=org.evlefen.worldofsin", shadowOf(upgrade).getNextStartedActivity().getDataString());
+		// with no store app installed the tap does nothing
+		shadowOf(upgrade.getApplication()).checkActivities(true);
+		upgrade.findViewById(R.id.marketButton).performClick();
 		upgrade.findViewById(R.id.exitButton).performClick();
 		returnResult(main, upgrade);
 		assertTrue(main.isFinishing());

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuantityWindowTest {
 
-	private static WindowBuyDrug open(boolean sell, long cash, int price, int owned) {
+	private static final List<Class<? extends Activity>> WINDOWS = List.of(WindowBuyDrug.class, WindowBuyWeapon.class, WindowBuyBuilding.class);
+
+	private static <T extends Activity> T open(Class<T> window, boolean sell, long cash, int price, int owned) {
 		Intent intent = new Intent().putExtra("SELL", sell).putExtra("CASH", cash).putExtra("PRICE", price).putExtra("OWNED", owned).putExtra("ID", 4);
-		return Robolectric.buildActivity(WindowBuyDrug.class, intent).setup().get();
+		return Robolectric.buildActivity(window, intent).setup().get();
+	}
+
+	private static WindowBuyDrug open(boolean sell, long cash, int price, int owned) {
+		return open(WindowBuyDrug.class, sell, cash, price, owned);
 	}
 
 	private static EditText quantity(Activity window) {
@@ -70,5 +78,27 @@ public class QuantityWindowTest {
 		assertEquals("0", quantity(open(false, 100, 200, 0)).getText().toString());
 		assertEquals("0", quantity(open(true, 1000, 200, 0)).getText().toString());
 		assertEquals("1", quantity(open(false, 200, 200, 0)).getText().toString());
+	}
+
+	@Test
+	public void plusStopsAtWhatTheCashBuysWhenTheCostPassesTheIntRange() {
+		for (Class<? extends Activity> kind : WINDOWS) {
+			assertEquals(kind.getSimpleName(), "1", press(open(kind, false, 2000000000L, 2000000000, 0), R.id.plus));
+		}
+	}
+
+	@Test
+	public void anEmptyFieldCountsAsNone() {
+		for (Class<? extends Activity> kind : WINDOWS) {
+			Activity window = open(kind, false, 700, 200, 0);
+			assertEquals("0", type(window, ""));
+			quantity(window).setText("");
+			assertEquals("0", press(window, R.id.minus));
+			quantity(window).setText("");
+			assertEquals("1", press(window, R.id.plus));
+			quantity(window).setText("");
+			window.findViewById(R.id.buySellButton).performClick();
+			assertEquals(0, shadowOf(window).getResultIntent().getIntExtra("QUANTITY", -1));
+		}
 	}
 }
