@@ -91,6 +91,15 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	/** Lets real seconds pass, one tick each, until the condition holds, for five seconds at most. */
+	protected void tickUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(1000);
+			tick(1);
+		}
+		await(condition);
+	}
+
 	/** The row that the list `listId` of `window` shows at `position`. */
 	protected static View row(Activity window, int listId, int position) {
 		ListView list = (ListView) window.findViewById(listId);

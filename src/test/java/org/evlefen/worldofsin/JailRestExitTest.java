@@ -24,9 +24,7 @@ public class JailRestExitTest extends AppTest {
 		serverSends("{\"event\":\"user\",\"data\":{\"cash\":1}}", () -> MainActivity.playerData.getCash() == 1);
 		assertNull("opened once", shadowOf(main).getNextStartedActivity());
 
-		Thread.sleep(2500);
-		tick(1);
-		awaitSent("{\"event\":\"release_jail\",\"data\":{}}");
+		tickUntil(() -> server.received.contains("{\"event\":\"release_jail\",\"data\":{}}"));
 
 		serverSends("{\"event\":\"user\",\"data\":{\"jail\":0}}", () -> !MainActivity.playerData.isInJail());
 		tick(1);
@@ -54,9 +52,7 @@ public class JailRestExitTest extends AppTest {
 		serverSends("{\"event\":\"user\",\"data\":{\"sleep\":" + (now + 2) + "}}", () -> MainActivity.playerData.isResting());
 		WindowSleep rest = opened(main, WindowSleep.class);
 		assertTrue(WindowSleep.startCounter);
-		Thread.sleep(2500);
-		tick(1);
-		awaitSent("{\"event\":\"release_sleep\",\"data\":{}}");
+		tickUntil(() -> server.received.contains("{\"event\":\"release_sleep\",\"data\":{}}"));
 
 		serverSends("{\"event\":\"user\",\"data\":{\"sleep\":0}}", () -> !MainActivity.playerData.isResting());
 		tick(1);

@@ -43,8 +43,7 @@ public class OwnedListTest extends AppTest {
 		assertEquals(View.GONE, row.findViewById(R.id.useText).getVisibility());
 
 		// no new server data: the one-second tick redraws the row once the time has come
-		Thread.sleep(2500);
-		tick(1);
+		tickUntil(() -> list.getChildAt(4).findViewById(R.id.useText).getVisibility() == View.VISIBLE);
 		row = list.getChildAt(4);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.useText).getVisibility());
 		assertEquals("collect", ((TextView) row.findViewById(R.id.useText)).getText().toString());
