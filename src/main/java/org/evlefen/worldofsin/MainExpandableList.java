@@ -445,18 +445,14 @@ public class MainExpandableList extends BaseExpandableListAdapter {
 		 * gives 60 px.
 		 */
 		public static int dipsToPixels(final float dipValue) {
-	        final int pixels = Math.round(dipScale * dipValue);
-
-	        return pixels;
+	        return Math.round(dipScale * dipValue);
 	    }
 
 	    /**
 	     * Returns a float without rounding, for example at density 2.0, 5 px gives 2.5 dip.
 	     */
 	    public static float pixelsToDips(final int pixelValue) {
-	        final float dips = pixelValue / dipScale;
-
-	        return dips;
+	        return pixelValue / dipScale;
 	    }
     
 

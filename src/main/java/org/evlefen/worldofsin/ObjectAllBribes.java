@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Observable;
 
 import org.json.JSONException;
@@ -42,14 +40,10 @@ public class ObjectAllBribes extends Observable {
 
 		Log.d(TAG, "BRIBED FROM JSON"); 
 
-		String value;
-		Map<String, String> map = new HashMap<String, String>();
-
 		Iterator<?> iter = bribesInfo.keys();
 		while (iter.hasNext()){
 			String key = (String)iter.next();                                
 			try {
-				value = bribesInfo.getString(key);
 				JSONObject gun = new JSONObject(bribesInfo.getString(key));
 				// Only "h" values 0 and 1 change the state. Any other number leaves it as it was.
 				if (gun.has("h")){ 
@@ -60,7 +54,6 @@ public class ObjectAllBribes extends Observable {
 						this.bribeArray.get( Integer.valueOf(key) - 1 ).SetBribedHired( true );
 					}
 				}
-				map.put(key, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -3,9 +3,7 @@ package org.evlefen.worldofsin;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Observable;
 
 import org.json.JSONException;
@@ -36,20 +34,15 @@ public class ObjectAllBuildings extends Observable {
 	 */
 	public boolean fromJson(JSONObject buildingsInfo) {
 
-		String value;
-		Map<String, String> map = new HashMap<String, String>();
-
 		Iterator<?> iter = buildingsInfo.keys();
 		while (iter.hasNext()){
 			String key = (String)iter.next();                                
 			try {
-				value = buildingsInfo.getString(key);
 				JSONObject building = new JSONObject(buildingsInfo.getString(key));
 				if (building.has("o"))
 					this.buildingArray.get( Integer.valueOf(key) - 1 ).SetOwned( building.getInt("o") );
 				if (building.has("c"))
 					this.buildingArray.get( Integer.valueOf(key) - 1 ).SetCollect( building.getInt("c") );
-				map.put(key, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

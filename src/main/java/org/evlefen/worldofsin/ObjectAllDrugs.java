@@ -3,9 +3,7 @@ package org.evlefen.worldofsin;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Observable;
 
 import org.json.JSONException;
@@ -46,14 +44,10 @@ public class ObjectAllDrugs extends Observable {
 	 */
 	public boolean fromJson(JSONObject drugsInfo) {
 
-		String value;
-		Map<String, String> map = new HashMap<String, String>();
-
 		Iterator<?> iter = drugsInfo.keys();
 		while (iter.hasNext()){
 			String key = (String)iter.next();                                
 			try {
-				value = drugsInfo.getString(key);
 				JSONObject gun = new JSONObject(drugsInfo.getString(key));
 				if (gun.has("o"))
 					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugOwned( gun.getInt("o") );
@@ -65,7 +59,6 @@ public class ObjectAllDrugs extends Observable {
 					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugDanger( gun.getInt("d") );
 				if (gun.has("f"))
 					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugProfit( gun.getInt("f") );
-				map.put(key, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -3,9 +3,7 @@ package org.evlefen.worldofsin;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Observable;
 
 import org.json.JSONException;
@@ -37,14 +35,10 @@ public class ObjectAllGirls extends Observable {
 	 */
 	public boolean fromJson(JSONObject girlsInfo) {
 
-		String value;
-		Map<String, String> map = new HashMap<String, String>();
-
 		Iterator<?> iter = girlsInfo.keys();
 		while (iter.hasNext()){
 			String key = (String)iter.next();                                
 			try {
-				value = girlsInfo.getString(key);
 				JSONObject gun = new JSONObject(girlsInfo.getString(key));
 				if (gun.has("h"))
 					this.girlArray.get( Integer.valueOf(key) - 1 ).SetHired( gun.getBoolean("h") );
@@ -52,7 +46,6 @@ public class ObjectAllGirls extends Observable {
 					this.girlArray.get( Integer.valueOf(key) - 1 ).SetCollect( gun.getLong("c") );
 				if (gun.has("b"))
 					this.girlArray.get( Integer.valueOf(key) - 1 ).SetBeauty( gun.getInt("b") );
-				map.put(key, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

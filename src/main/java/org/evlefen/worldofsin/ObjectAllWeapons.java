@@ -3,9 +3,7 @@ package org.evlefen.worldofsin;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Observable;
 
 import org.json.JSONException;
@@ -51,14 +49,10 @@ public class ObjectAllWeapons extends Observable {
 	 */
 	public boolean fromJson(JSONObject weaponsInfo) {
 
-		String value;
-		Map<String, String> map = new HashMap<String, String>();
-
 		Iterator<?> iter = weaponsInfo.keys();
 		while (iter.hasNext()){
 			String key = (String)iter.next();                                
 			try {
-				value = weaponsInfo.getString(key);
 				JSONObject gun = new JSONObject(weaponsInfo.getString(key));
 				if (gun.has("o"))
 					this.weaponArray.get( Integer.valueOf(key) - 1 ).SetWeaponOwned( gun.getInt("o") );
@@ -72,7 +66,6 @@ public class ObjectAllWeapons extends Observable {
 					this.weaponArray.get( Integer.valueOf(key) - 1 ).SetWeaponProtection( gun.getInt("t") );
 				if (gun.has("f"))
 					this.weaponArray.get( Integer.valueOf(key) - 1 ).SetWeaponProfit( gun.getInt("f") );
-				map.put(key, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -125,7 +125,7 @@ public class ObjectDrug{
     	// Reads the table by id, not the drugProfit field, so the value passed to the constructor
     	// or SetDrugProfit has no effect here. The cast truncates: 67 / 133 * 100 = 50.4 gives 50,
     	// and 119 gives 89.
-    	double drugProfit = drugProfitList[(int)id];
+    	double drugProfit = drugProfitList[id];
     	Log.d(TAG,"abla: " + drugProfit);
     	drugProfit = drugProfit / 133.0;
     	Log.d(TAG,"abla: " + drugProfit);

@@ -132,7 +132,6 @@ public class ObjectPlayer extends Observable {
 	 */
 	public int getRespectProgress() {
 
-		double resp = respect;
 		double lastResp = 0;
 		double nextResp = 10;
 
@@ -142,11 +141,9 @@ public class ObjectPlayer extends Observable {
 		}
 
 		double progress = nextResp - lastResp;
-		double progressDone = resp - lastResp;		
+		double progressDone = respect - lastResp;		
 		
-		double nextLvl = progressDone / progress * 1000;
-
-		return (int)nextLvl;
+		return (int)(progressDone / progress * 1000);
 	}
 
 	public long getTime() {
@@ -343,7 +340,6 @@ public class ObjectPlayer extends Observable {
 	static public String getShortString(long val, int precision)
 	{
 		int cash;
-		String cashs;
 		String shortCash;
 		String cashName;
 		int intBase;
@@ -361,22 +357,19 @@ public class ObjectPlayer extends Observable {
 			
 			dIntCash = dIntCash * 10;
 						
-			String intCashName = getSizePrefix(cash);
-			
-			cashName = intCashName + "$";
+			cashName = getSizePrefix(cash) + "$";
 
-			intBase = (int)Math.pow((double)10, (double)precision);
+			intBase = (int)Math.pow(10, precision);
 			
 			dIntCash = Math.round(dIntCash * intBase) / intBase;
 
 			// %n adds a line separator, which the whitespace strip removes. The comma is replaced
 			// for locales that use it as the decimal mark.
-			shortCash = String.format("%.1f%n", (double)dIntCash/10).replace(",", ".").replaceAll("\\s","");
+			shortCash = String.format("%.1f%n", dIntCash/10).replace(",", ".").replaceAll("\\s","");
 			shortCash = shortCash + cashName;
 		}
 		else {
-			cashs = String.valueOf(val);
-			shortCash = cashs + "$";
+			shortCash = String.valueOf(val) + "$";
 		}
 		return shortCash;
 	}
@@ -406,11 +399,9 @@ public class ObjectPlayer extends Observable {
      * "key" maps to UUID. On a JSONException, fields already read stay changed, observers are not
      * notified, and the method returns false.
      */
-    public boolean fromJson(JSONObject playerInfo) {
+    public boolean fromJson(JSONObject user) {
     	
     	try {
-    		
-    		JSONObject user = playerInfo;
     		
     		if (user.has("name")) {
     			this.name = user.getString("name");

@@ -165,13 +165,11 @@ public class WindowBribes extends Activity {
 	 * For example, at density 1.5, 105 dp gives 157.5, which rounds to 158 px.
 	 */
 	public static int dipsToPixels(float dips) {
-		int pixels = Math.round(dipScale*dips);
-		return pixels;
+		return Math.round(dipScale*dips);
 	}
 	
 	public static float pixelsToDips(int pixels) {
-		float dips = (float)pixels / dipScale;
-		return dips;
+		return pixels / dipScale;
 	}
 	
 	public class BribeListAdapter extends ArrayAdapter<ObjectBribed>{

@@ -227,7 +227,7 @@ public class WindowBuildings extends Activity{
 				ImageView risk_image = (ImageView) findViewById(R.id.riskImage);
 				// The risk bar is 15 dp plus 0.55 dp per risk point: a risk of 100 gives 70 dp and
 				// a risk of 0 gives 15 dp.
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dipsToPixels((int)Math.round(15 + buildingArray.get(selectedBuilding -1).GetRisk() * 0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dipsToPixels(Math.round(15 + buildingArray.get(selectedBuilding -1).GetRisk() * 0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
 				risk_image.setLayoutParams(params);
 
 
@@ -529,16 +529,14 @@ public class WindowBuildings extends Activity{
 	 * Rounds to the nearest pixel: at density 2.0, 105 dips become 210 px.
 	 */
 	static public int dipsToPixels(float dips){
-		int pixels = Math.round(dipScale * dips);
-		return pixels;
+		return Math.round(dipScale * dips);
 	}
 
 	/**
 	 * The inverse of dipsToPixels, without rounding.
 	 */
 	static public float pixelsToDips(int pixels){
-		float dips = pixels / dipScale;
-		return dips;
+		return pixels / dipScale;
 	}
 
 

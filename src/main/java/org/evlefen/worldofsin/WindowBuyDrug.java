@@ -109,17 +109,13 @@ public class WindowBuyDrug extends Activity {
  // Helper function to convert from dips to pixels
  	public static int dipsToPixels(float dips) {
 		 
- 		int pixels = Math.round(dipScale * dips);
-		 
- 		return pixels;
+ 		return Math.round(dipScale * dips);
  	}
 
  // Helper function to convert from pixels to dips
 	public static float pixelsToDips(int pixels) {
 	 
-		float dips = pixels / dipScale;
-	 
-		return dips;
+		return pixels / dipScale;
 	}
 	
 	/** Clamps the typed quantity when the user finishes editing it */

@@ -176,11 +176,11 @@ public class WindowDrugs extends Activity{
 			int pfPerc = drugArray.get(selectedDrug-1).GetDrugProfit();
 			image = (ImageView)findViewById(R.id.profitImage);
 			// Same width rule as the power bar, using the chosen drug's profit.
-			params = new LinearLayout.LayoutParams(dipsToPixels((int) Math.round(15 + (pfPerc * 0.55))), LinearLayout.LayoutParams.WRAP_CONTENT);
+			params = new LinearLayout.LayoutParams(dipsToPixels(Math.round(15 + (pfPerc * 0.55))), LinearLayout.LayoutParams.WRAP_CONTENT);
 			image.setLayoutParams(params);
 			//Drug danger icon
 			image = (ImageView)findViewById(R.id.dangerImage);
-			params = new LinearLayout.LayoutParams(dipsToPixels((int) Math.round(15 + (drugArray.get(selectedDrug-1).GetDrugDanger() * 0.55))), LinearLayout.LayoutParams.WRAP_CONTENT);
+			params = new LinearLayout.LayoutParams(dipsToPixels(Math.round(15 + (drugArray.get(selectedDrug-1).GetDrugDanger() * 0.55))), LinearLayout.LayoutParams.WRAP_CONTENT);
 			image.setLayoutParams(params);
 			
 			
@@ -258,7 +258,7 @@ public class WindowDrugs extends Activity{
 	}
 	public static float pixelsToDips(int pixels)
 	{
-		return ((float)pixels)/dipScale;
+		return pixels/dipScale;
 	}
 	
 	/**

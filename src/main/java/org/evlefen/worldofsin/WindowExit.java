@@ -58,6 +58,6 @@ public class WindowExit extends Activity{
 	}
 	public static float pixelsToDips(int pixels)
 	{
-		return ((float)pixels)/dipScale;
+		return pixels/dipScale;
 	}
 }

@@ -232,10 +232,10 @@ public class WindowGirls extends Activity {
 		        ImageView iv2 = (ImageView) findViewById(R.id.beautyImage);
 		        // The bar width is beauty * 0.7 in dp. For example, beauty 100 gives 70 dp, which
 		        // is 140 px at density 2.0. The risk bar below uses the same scale.
-		        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (dipsToPixels((int) Math.round(girlsArray.get(selectedGirl-1).GetBeauty()*0.7)), LinearLayout.LayoutParams.WRAP_CONTENT);
+		        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (dipsToPixels(Math.round(girlsArray.get(selectedGirl-1).GetBeauty()*0.7)), LinearLayout.LayoutParams.WRAP_CONTENT);
 		        iv2.setLayoutParams(params);
 		        ImageView iv3 = (ImageView) findViewById(R.id.riskImage);
-		        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(dipsToPixels((int) Math.round(girlsArray.get(selectedGirl-1).GetRisk()*0.7)), LinearLayout.LayoutParams.WRAP_CONTENT);
+		        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(dipsToPixels(Math.round(girlsArray.get(selectedGirl-1).GetRisk()*0.7)), LinearLayout.LayoutParams.WRAP_CONTENT);
 		        iv3.setLayoutParams(params2);
 		        TextView tv6 = (TextView) findViewById(R.id.girlsName);
 		        tv6.setText(girlsArray.get(selectedGirl-1).GetName());

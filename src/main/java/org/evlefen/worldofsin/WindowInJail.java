@@ -243,14 +243,12 @@ public class WindowInJail extends Activity {
 	//size
 	public static int dipsToPixels(float dips) {
 		// E.g. density 1.5 and 15 dips: 22.5 rounds to 23 px.
-		int pixels = Math.round(dipScale * dips);
-		return pixels;
+		return Math.round(dipScale * dips);
 	}
 	
 	public static float pixelsToDips(int pixels) {
 		// E.g. 30 px at density 1.5 gives 20.0 dips.
-		float dips = pixels / dipScale;
-		return dips;
+		return pixels / dipScale;
 	}
 	
 }

@@ -285,13 +285,11 @@ public class WindowLocations extends Activity {
 		
 	//size
 	public static int dipsToPixels(float dips) {
-			int pixels = Math.round(dipScale * dips);
-			return pixels;
+			return Math.round(dipScale * dips);
 		}
 
 	public static float pixelsToDips(int pixels) {
-			float dips = pixels / dipScale;
-			return dips;
+			return pixels / dipScale;
 		}
 	
 	@Override

@@ -152,13 +152,11 @@ public class WindowSleep extends Activity {
 
 	// size
 	public static int dipsToPixels(float dips) {
-		int pixels = Math.round(dipScale * dips);
-		return pixels;
+		return Math.round(dipScale * dips);
 	}
 
 	public static float pixelsToDips(int pixels) {
-		float dips = pixels / dipScale;
-		return dips;
+		return pixels / dipScale;
 	}
 
 }

@@ -66,12 +66,10 @@ public class WindowUpgreade extends Activity {
 	
 	//size
 	public static int dipsToPixels(float dips) {
-		int pixels = Math.round(dipScale * dips);
-		return pixels;
+		return Math.round(dipScale * dips);
 	}
 
 	public static float pixelsToDips(int pixels) {
-		float dips = pixels / dipScale;
-		return dips;
+		return pixels / dipScale;
 	}
 }

@@ -177,19 +177,19 @@ public class WindowWeapon extends Activity{
     	    image = (ImageView)findViewById(R.id.pwrImage);
     	    // Stat bars are 15 dips plus 0.55 per stat point. For example, power 100 gives 15 + 55
     	    // = 70 dips, or 140 px at density 2.
-    	    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dipsToPixels((int)Math.round(15+weaponArray.get(selectedWeapon-1).GetWeaponPower()*0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
+    	    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dipsToPixels(Math.round(15+weaponArray.get(selectedWeapon-1).GetWeaponPower()*0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
     	    image.setLayoutParams(layoutParams);
 
     	    image = (ImageView)findViewById(R.id.respectImage);
-    	    layoutParams = new LinearLayout.LayoutParams(dipsToPixels((int)Math.round(15+weaponArray.get(selectedWeapon-1).GetWeaponRespect()*0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
+    	    layoutParams = new LinearLayout.LayoutParams(dipsToPixels(Math.round(15+weaponArray.get(selectedWeapon-1).GetWeaponRespect()*0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
     	    image.setLayoutParams(layoutParams);
 
     	    image = (ImageView)findViewById(R.id.protectionImage);
-    	    layoutParams = new LinearLayout.LayoutParams(dipsToPixels((int)Math.round(15+weaponArray.get(selectedWeapon-1).GetWeaponProtection()*0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
+    	    layoutParams = new LinearLayout.LayoutParams(dipsToPixels(Math.round(15+weaponArray.get(selectedWeapon-1).GetWeaponProtection()*0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
     	    image.setLayoutParams(layoutParams);
 
     	    image = (ImageView)findViewById(R.id.profitImage);
-    	    layoutParams = new LinearLayout.LayoutParams(dipsToPixels((int)Math.round(15+weaponArray.get(selectedWeapon-1).GetWeaponProfit()*0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
+    	    layoutParams = new LinearLayout.LayoutParams(dipsToPixels(Math.round(15+weaponArray.get(selectedWeapon-1).GetWeaponProfit()*0.55)), LinearLayout.LayoutParams.WRAP_CONTENT);
     	    image.setLayoutParams(layoutParams);
     	    
     	    TextView text = (TextView) findViewById(R.id.priceValue);
@@ -344,13 +344,11 @@ public class WindowWeapon extends Activity{
      * to 158.
      */
     static public int dipsToPixels(float dips) {
-		int pixels=Math.round(dipScale*dips);
-        return pixels;
+		return Math.round(dipScale*dips);
     }
     static public float pixelsToDips(int pixels){
     	// Divides by the stored density, so it is only meaningful after onCreate has set dipScale.
-    	float dips=pixels/dipScale;
-    	return dips;
+    	return pixels/dipScale;
     }
     
     @Override
