@@ -39,7 +39,7 @@ public class MainExpandableList extends BaseExpandableListAdapter {
 		mainContext=context;
 		ownedList=ol;
 		lista = objList;
-		lista.setOnChildClickListener(deviceClick);
+		lista.setOnChildClickListener(itemClick);
 		lista.setOnGroupExpandListener(onGroupExp);
 		
 		// A transparent cache colour hint keeps the list's own background visible while scrolling.
@@ -112,9 +112,9 @@ public class MainExpandableList extends BaseExpandableListAdapter {
     }
 
     static class ViewHolder{
-    	TextView deviceName;
-    	TextView devicePosition;
-    	ImageView deviceImage;
+    	TextView itemName;
+    	TextView itemPosition;
+    	ImageView itemImage;
     	TextView itemOwned;
     	TextView itemCollect;
     }
@@ -136,15 +136,15 @@ public class MainExpandableList extends BaseExpandableListAdapter {
     switch(getChildType(groupPosition, childPosition)){
     case 0:
     
-    	Drawable deviceImage = ownedList.drugsArray.get(childPosition).GetDrugImage();
+    	Drawable drugImage = ownedList.drugsArray.get(childPosition).GetDrugImage();
     	
       // Closing rows carry no tag, so a recycled closing row is inflated again rather than cast to
       // a holder.
       if (convertView==null || convertView.getTag()==null) {
     	  	convertView = View.inflate(mainContext,R.layout.child_row_expandable,null);
-      		holder.deviceName = (TextView) convertView.findViewById(R.id.grp_child);
-            holder.deviceImage = (ImageView) convertView.findViewById(R.id.weaponImage);
-            holder.deviceName.setTypeface(font2);
+      		holder.itemName = (TextView) convertView.findViewById(R.id.grp_child);
+            holder.itemImage = (ImageView) convertView.findViewById(R.id.weaponImage);
+            holder.itemName.setTypeface(font2);
             holder.itemOwned = (TextView) convertView.findViewById(R.id.ownedCountText);
             holder.itemCollect = (TextView) convertView.findViewById(R.id.useText);
             convertView.setTag(holder);
@@ -152,9 +152,9 @@ public class MainExpandableList extends BaseExpandableListAdapter {
             holder = (ViewHolder) convertView.getTag();
       }
 
-      holder.deviceName.setText(ownedList.drugsArray.get(childPosition).GetDrugName());
-      holder.deviceName.setTypeface(font2);
-      holder.deviceImage.setImageDrawable(deviceImage);
+      holder.itemName.setText(ownedList.drugsArray.get(childPosition).GetDrugName());
+      holder.itemName.setTypeface(font2);
+      holder.itemImage.setImageDrawable(drugImage);
       
       holder.itemOwned.setText(String.valueOf(ownedList.drugsArray.get(childPosition).GetDrugOwned()));
       holder.itemOwned.setTypeface(font3);
@@ -168,32 +168,32 @@ public class MainExpandableList extends BaseExpandableListAdapter {
     	
         if (convertView==null || convertView.getTag()==null) {
       	  	convertView = View.inflate(mainContext,R.layout.child_row_expandable,null);
-        		holder.deviceName = (TextView) convertView.findViewById(R.id.grp_child);
-              holder.deviceImage = (ImageView) convertView.findViewById(R.id.weaponImage);
+        		holder.itemName = (TextView) convertView.findViewById(R.id.grp_child);
+              holder.itemImage = (ImageView) convertView.findViewById(R.id.weaponImage);
               holder.itemOwned = (TextView) convertView.findViewById(R.id.ownedCountText);
               holder.itemCollect = (TextView) convertView.findViewById(R.id.useText);
-              holder.deviceName.setTypeface(font2);
+              holder.itemName.setTypeface(font2);
               convertView.setTag(holder);
         } else {
               holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.deviceName.setText(ownedList.weaponsArray.get(childPosition).GetWeaponName());
-        holder.deviceName.setTypeface(font2);
+        holder.itemName.setText(ownedList.weaponsArray.get(childPosition).GetWeaponName());
+        holder.itemName.setTypeface(font2);
         holder.itemOwned.setText(String.valueOf(ownedList.weaponsArray.get(childPosition).GetWeaponOwned()));
         holder.itemOwned.setTypeface(font3);
         
         holder.itemCollect.setText(mainContext.getResources().getString(R.string.use_text));
         holder.itemCollect.setTypeface(font2);
-        holder.deviceImage.setImageDrawable(weaponImage);
+        holder.itemImage.setImageDrawable(weaponImage);
       	break;
     case 2:
     	Drawable profileImage = ownedList.girlsArray.get(childPosition).GetImage();
         if (convertView==null || convertView.getTag()==null) {
       	  	convertView = View.inflate(mainContext,R.layout.child_row_expandable,null);
-        	holder.deviceName = (TextView) convertView.findViewById(R.id.grp_child);
-            holder.deviceImage = (ImageView) convertView.findViewById(R.id.weaponImage);
-            holder.deviceName.setTypeface(font2);
+        	holder.itemName = (TextView) convertView.findViewById(R.id.grp_child);
+            holder.itemImage = (ImageView) convertView.findViewById(R.id.weaponImage);
+            holder.itemName.setTypeface(font2);
             convertView.setTag(holder);
             holder.itemOwned = (TextView) convertView.findViewById(R.id.ownedCountText);
             holder.itemCollect = (TextView) convertView.findViewById(R.id.useText);
@@ -202,9 +202,9 @@ public class MainExpandableList extends BaseExpandableListAdapter {
               holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.deviceName.setText(ownedList.girlsArray.get(childPosition).GetName());
-        holder.deviceName.setTypeface(font2);
-        holder.deviceImage.setImageDrawable(profileImage);
+        holder.itemName.setText(ownedList.girlsArray.get(childPosition).GetName());
+        holder.itemName.setTypeface(font2);
+        holder.itemImage.setImageDrawable(profileImage);
         
         //TIME TO COLLECT
         Log.d(TAG,"col "+ownedList.girlsArray.get(childPosition).GetCollect());
@@ -225,9 +225,9 @@ public class MainExpandableList extends BaseExpandableListAdapter {
     	Drawable buildingImage = ownedList.buildingsArray.get(childPosition).GetImage();
         if (convertView==null || convertView.getTag()==null) {
       	  	convertView = View.inflate(mainContext,R.layout.child_row_expandable,null);
-        	holder.deviceName = (TextView) convertView.findViewById(R.id.grp_child);
-            holder.deviceImage = (ImageView) convertView.findViewById(R.id.weaponImage);
-            holder.deviceName.setTypeface(font2);
+        	holder.itemName = (TextView) convertView.findViewById(R.id.grp_child);
+            holder.itemImage = (ImageView) convertView.findViewById(R.id.weaponImage);
+            holder.itemName.setTypeface(font2);
             convertView.setTag(holder);
             holder.itemOwned = (TextView) convertView.findViewById(R.id.ownedCountText);
             holder.itemCollect = (TextView) convertView.findViewById(R.id.useText);
@@ -236,9 +236,9 @@ public class MainExpandableList extends BaseExpandableListAdapter {
               holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.deviceName.setText(ownedList.buildingsArray.get(childPosition).GetName());
-        holder.deviceName.setTypeface(font2);
-        holder.deviceImage.setImageDrawable(buildingImage);
+        holder.itemName.setText(ownedList.buildingsArray.get(childPosition).GetName());
+        holder.itemName.setTypeface(font2);
+        holder.itemImage.setImageDrawable(buildingImage);
         
         //TIME TO COLLECT
         if(MainActivity.playerData.getTimeTo(ownedList.buildingsArray.get(childPosition).GetCollect()).contentEquals("collect")){
@@ -292,11 +292,11 @@ public class MainExpandableList extends BaseExpandableListAdapter {
     @Override public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
     {
     
-      View tms;
+      View groupRow;
       
       int img=R.drawable.list_icn_drugs;
-      tms = View.inflate(mainContext,R.layout.group_row,null);
-      LinearLayout ll = (LinearLayout) tms.findViewById(R.id.groupLayout);
+      groupRow = View.inflate(mainContext,R.layout.group_row,null);
+      LinearLayout ll = (LinearLayout) groupRow.findViewById(R.id.groupLayout);
       
       switch(groupPosition){
     	case 0:
@@ -348,14 +348,14 @@ public class MainExpandableList extends BaseExpandableListAdapter {
   			ll.setLayoutParams(params);
       	
       
-     TextView gh = (TextView) tms.findViewById(R.id.row_name);
-     gh.setCompoundDrawablesWithIntrinsicBounds(mainContext.getResources().getDrawable(img),null, null, null);
-     gh.setTypeface(font3);
-     gh.setTextColor(color);
-     gh.setText(getGroup(groupPosition).toString());
+     TextView rowName = (TextView) groupRow.findViewById(R.id.row_name);
+     rowName.setCompoundDrawablesWithIntrinsicBounds(mainContext.getResources().getDrawable(img),null, null, null);
+     rowName.setTypeface(font3);
+     rowName.setTextColor(color);
+     rowName.setText(getGroup(groupPosition).toString());
     
 
-    return tms;
+    return groupRow;
     }
     @Override public boolean isChildSelectable(int groupPosition, int childPosition) { return true; }
     @Override public boolean hasStableIds() {
@@ -366,7 +366,7 @@ public class MainExpandableList extends BaseExpandableListAdapter {
     /**
      * Returns true for every child, so the list never handles child clicks itself.
      */
-    private ExpandableListView.OnChildClickListener deviceClick=new ExpandableListView.OnChildClickListener(){
+    private ExpandableListView.OnChildClickListener itemClick=new ExpandableListView.OnChildClickListener(){
 		 
 		 
 

@@ -44,13 +44,13 @@ public class ObjectAllBribes extends Observable {
 		while (iter.hasNext()){
 			String key = (String)iter.next();                                
 			try {
-				JSONObject gun = new JSONObject(bribesInfo.getString(key));
+				JSONObject bribed = new JSONObject(bribesInfo.getString(key));
 				// Only "h" values 0 and 1 change the state. Any other number leaves it as it was.
-				if (gun.has("h")){ 
-					if( gun.getInt("h")==0){
+				if (bribed.has("h")){ 
+					if( bribed.getInt("h")==0){
 						this.bribeArray.get( Integer.valueOf(key) - 1 ).SetBribedHired( false );
 					}
-					if( gun.getInt("h")==1){
+					if( bribed.getInt("h")==1){
 						this.bribeArray.get( Integer.valueOf(key) - 1 ).SetBribedHired( true );
 					}
 				}

@@ -48,17 +48,17 @@ public class ObjectAllDrugs extends Observable {
 		while (iter.hasNext()){
 			String key = (String)iter.next();                                
 			try {
-				JSONObject gun = new JSONObject(drugsInfo.getString(key));
-				if (gun.has("o"))
-					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugOwned( gun.getInt("o") );
-				if (gun.has("p"))
-					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugPrice( gun.getInt("p") );
-				if (gun.has("w"))
-					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugPower( gun.getInt("w") );
-				if (gun.has("d"))
-					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugDanger( gun.getInt("d") );
-				if (gun.has("f"))
-					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugProfit( gun.getInt("f") );
+				JSONObject drug = new JSONObject(drugsInfo.getString(key));
+				if (drug.has("o"))
+					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugOwned( drug.getInt("o") );
+				if (drug.has("p"))
+					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugPrice( drug.getInt("p") );
+				if (drug.has("w"))
+					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugPower( drug.getInt("w") );
+				if (drug.has("d"))
+					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugDanger( drug.getInt("d") );
+				if (drug.has("f"))
+					this.drugArray.get( Integer.valueOf(key) - 1 ).SetDrugProfit( drug.getInt("f") );
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -39,13 +39,13 @@ public class ObjectAllGirls extends Observable {
 		while (iter.hasNext()){
 			String key = (String)iter.next();                                
 			try {
-				JSONObject gun = new JSONObject(girlsInfo.getString(key));
-				if (gun.has("h"))
-					this.girlArray.get( Integer.valueOf(key) - 1 ).SetHired( gun.getBoolean("h") );
-				if (gun.has("c"))
-					this.girlArray.get( Integer.valueOf(key) - 1 ).SetCollect( gun.getLong("c") );
-				if (gun.has("b"))
-					this.girlArray.get( Integer.valueOf(key) - 1 ).SetBeauty( gun.getInt("b") );
+				JSONObject girl = new JSONObject(girlsInfo.getString(key));
+				if (girl.has("h"))
+					this.girlArray.get( Integer.valueOf(key) - 1 ).SetHired( girl.getBoolean("h") );
+				if (girl.has("c"))
+					this.girlArray.get( Integer.valueOf(key) - 1 ).SetCollect( girl.getLong("c") );
+				if (girl.has("b"))
+					this.girlArray.get( Integer.valueOf(key) - 1 ).SetBeauty( girl.getInt("b") );
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -173,12 +173,12 @@ public class ObjectPlayer extends Observable {
 			
 			// All values here are in seconds. Example: server 1000 read at local 1010 gives offset
 			// 10. Target 1100 at local 1050 gives 1100 - 1050 + 10 = 60, shown as "1m0s".
-			long timeToMilis = updateTime - System.currentTimeMillis() / 1000L + timeSinceSavedTime;
+			long secondsTo = updateTime - System.currentTimeMillis() / 1000L + timeSinceSavedTime;
 
-			int seconds = (int)timeToMilis % 60;         
-			int minutes = (int)((timeToMilis / 60) % 60); 
-			int hours   = (int)((timeToMilis / 3600) % 24); 
-			int daysTo = (int)(timeToMilis / (3600*24)); 	
+			int seconds = (int)secondsTo % 60;         
+			int minutes = (int)((secondsTo / 60) % 60); 
+			int hours   = (int)((secondsTo / 3600) % 24); 
+			int daysTo = (int)(secondsTo / (3600*24)); 	
 			
 			// if days > 0 - return days, hours, minutes and seconds
 			if (daysTo > 0) {
@@ -339,25 +339,25 @@ public class ObjectPlayer extends Observable {
 	 */
 	static public String getShortString(long val, int precision)
 	{
-		int cash;
+		int pos;
 		String shortCash;
 		String cashName;
 		int intBase;
 	
 		if (val >= 10000) {
-			cash = 0;
+			pos = 0;
 
 			intBase = 1000; 
 			double dIntCash = val;
 			
 			while (dIntCash > intBase) {
 				dIntCash = dIntCash / intBase;
-				cash++;
+				pos++;
 			}
 			
 			dIntCash = dIntCash * 10;
 						
-			cashName = getSizePrefix(cash) + "$";
+			cashName = getSizePrefix(pos) + "$";
 
 			intBase = (int)Math.pow(10, precision);
 			

@@ -174,8 +174,8 @@ public class ObjectWeapon {
 		return this.id;
 	}	
 	
-	public boolean SetWeaponName(String buildingName) {
-		this.weaponName = buildingName;
+	public boolean SetWeaponName(String weaponName) {
+		this.weaponName = weaponName;
 		return true;
 	}
 	
@@ -189,8 +189,8 @@ public class ObjectWeapon {
 		return true;
 	}
 
-	public boolean SetWeaponImage(Drawable buildingImage) {
-		this.weaponImage = buildingImage;
+	public boolean SetWeaponImage(Drawable weaponImage) {
+		this.weaponImage = weaponImage;
 		return true;
 	}		
 

@@ -60,48 +60,48 @@ public class WindowBuildings extends Activity{
 		font2 = Typeface.createFromAsset(getAssets(),"straight.ttf");
 		font3 = Typeface.createFromAsset(getAssets(),"straightb.ttf");
 
-		TextView texto_building_owned = (TextView) findViewById(R.id.buildingsOwnedDesc);
-		texto_building_owned.setTypeface(font2);
+		TextView buildingsOwnedDesc = (TextView) findViewById(R.id.buildingsOwnedDesc);
+		buildingsOwnedDesc.setTypeface(font2);
 
-		TextView texto_building_price = (TextView) findViewById(R.id.buildingsPriceDesc);
-		texto_building_price.setTypeface(font2);
-		TextView texto_building_name = (TextView) findViewById(R.id.buildingsNameDesc);
-		texto_building_name.setTypeface(font2);
-		TextView texto_building_name2 = (TextView) findViewById(R.id.buildingsName);
-		texto_building_name2.setTypeface(font3);
+		TextView buildingsPriceDesc = (TextView) findViewById(R.id.buildingsPriceDesc);
+		buildingsPriceDesc.setTypeface(font2);
+		TextView buildingsNameDesc = (TextView) findViewById(R.id.buildingsNameDesc);
+		buildingsNameDesc.setTypeface(font2);
+		TextView buildingsName = (TextView) findViewById(R.id.buildingsName);
+		buildingsName.setTypeface(font3);
 
-		TextView texto_building_price2 = (TextView) findViewById(R.id.priceText);
-		texto_building_price2.setTypeface(font2);
-		TextView texto_building_price3 = (TextView) findViewById(R.id.priceValue);
-		texto_building_price3.setTypeface(font3);
+		TextView priceText = (TextView) findViewById(R.id.priceText);
+		priceText.setTypeface(font2);
+		TextView priceValue = (TextView) findViewById(R.id.priceValue);
+		priceValue.setTypeface(font3);
 
-		TextView texto_building_price4 = (TextView) findViewById(R.id.riskText);
-		texto_building_price4.setTypeface(font2);
+		TextView riskText = (TextView) findViewById(R.id.riskText);
+		riskText.setTypeface(font2);
 
-		TextView texto_building_income2 = (TextView) findViewById(R.id.dailyIncomeText);
-		texto_building_income2.setTypeface(font2);
-		TextView texto_building_income3 = (TextView) findViewById(R.id.dailyIncomeValue);
-		texto_building_income3.setTypeface(font3);
+		TextView dailyIncomeText = (TextView) findViewById(R.id.dailyIncomeText);
+		dailyIncomeText.setTypeface(font2);
+		TextView dailyIncomeValue = (TextView) findViewById(R.id.dailyIncomeValue);
+		dailyIncomeValue.setTypeface(font3);
 
-		TextView texto_building_income = (TextView) findViewById(R.id.buildingsDailyIncomeDesc);
-		texto_building_income.setTypeface(font2);
+		TextView buildingsDailyIncomeDesc = (TextView) findViewById(R.id.buildingsDailyIncomeDesc);
+		buildingsDailyIncomeDesc.setTypeface(font2);
 
 		//Il testo presente nel primo box
-		TextView boss_text = (TextView) findViewById(R.id.buildingsBossText);
-		boss_text.setTypeface(font2);
-		boss_text.setText(getBaseContext().getResources().getString(R.string.buildings_boss_text1));
+		TextView buildingsBossText = (TextView) findViewById(R.id.buildingsBossText);
+		buildingsBossText.setTypeface(font2);
+		buildingsBossText.setText(getBaseContext().getResources().getString(R.string.buildings_boss_text1));
 
-		Button botton_buy = (Button)findViewById(R.id.buyButton);
-		botton_buy.setTypeface(font3);
-		botton_buy.setOnClickListener(buyClick);
+		Button buyButton = (Button)findViewById(R.id.buyButton);
+		buyButton.setTypeface(font3);
+		buyButton.setOnClickListener(buyClick);
 
-		Button botton_buy2 = (Button)findViewById(R.id.sellButton);
-		botton_buy2.setTypeface(font3);
-		botton_buy2.setOnClickListener(buyClick);
+		Button sellButton = (Button)findViewById(R.id.sellButton);
+		sellButton.setTypeface(font3);
+		sellButton.setOnClickListener(buyClick);
 
-		Button log_out = (Button)findViewById(R.id.closeButton);
-		log_out.setClickable(true);
-		log_out.setOnClickListener(onCloseClickNum);
+		Button closeButton = (Button)findViewById(R.id.closeButton);
+		closeButton.setClickable(true);
+		closeButton.setOnClickListener(onCloseClickNum);
 
 		buildingArray = new ArrayList<ObjectBuildings>();
 		// Only the first buildingsList.length entries of allBuildings are shown, in the same

@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 public class WindowGirls extends Activity {
 	static final String TAG = "WindowGirls";
-	GirlsListAdapter2 girlsAdapter;
+	GirlsListAdapter girlsAdapter;
 	/**
 	 * One-based index of the selected row, with 0 meaning nothing is selected. Row position p is
 	 * stored as p+1, and every lookup uses selectedGirl-1. Being static, it outlives this
@@ -72,52 +72,51 @@ public class WindowGirls extends Activity {
 		font = Typeface.createFromAsset(getAssets(), "Dafxter.ttf");
         font2 = Typeface.createFromAsset(getAssets(), "straight.ttf");
         font3 = Typeface.createFromAsset(getAssets(), "straightb.ttf");
-        Button btn = (Button) findViewById(R.id.hireButton);
-        btn.setTypeface(font3);
+        Button hireButton = (Button) findViewById(R.id.hireButton);
+        hireButton.setTypeface(font3);
         Button close = (Button) findViewById(R.id.closeButton);
         close.setClickable(true);
         close.setOnClickListener(onCloseClickNum);
-        TextView tv1 = (TextView) findViewById(R.id.girlsNameDesc);
-        tv1.setTypeface(font2);
-        TextView tv2 = (TextView) findViewById(R.id.girlsIncomeDesc);
-        tv2.setTypeface(font2);
-        TextView tv3 = (TextView) findViewById(R.id.girlsHirePriceDesc);
-        tv3.setTypeface(font2);
-        TextView tv4 = (TextView) findViewById(R.id.girlsDailyIncomeDesc);
-        tv4.setTypeface(font2);
-        TextView tv5 = (TextView) findViewById(R.id.girlsHiredDesc);
-        tv5.setTypeface(font2);
-        TextView tv6 = (TextView) findViewById(R.id.girlsName);
-        tv6.setTypeface(font3);
-        TextView tv7 = (TextView) findViewById(R.id.girlsAge);
-        tv7.setTypeface(font2);
-        TextView tv8 = (TextView) findViewById(R.id.riskText);
-        tv8.setTypeface(font2);
-        TextView tv9 = (TextView) findViewById(R.id.beautyText);
-        tv9.setTypeface(font2);
-        TextView tv10 = (TextView) findViewById(R.id.hirePriceText);
-        tv10.setTypeface(font2);
-        TextView tv11 = (TextView) findViewById(R.id.hirePriceValue);
-        tv11.setTypeface(font2);
-        TextView tv12 = (TextView) findViewById(R.id.dailyIncomeText);
-        tv12.setTypeface(font2);
-        TextView tv13 = (TextView) findViewById(R.id.dailyIncomeValue);
-        tv13.setTypeface(font2);
-        TextView tvb = (TextView) findViewById(R.id.girlsBossText);
-        String bt = getBaseContext().getResources().getString(R.string.girls_boss_text1);
-        tvb.setText(bt);
-        tvb.setTypeface(font2);
+        TextView girlsNameDesc = (TextView) findViewById(R.id.girlsNameDesc);
+        girlsNameDesc.setTypeface(font2);
+        TextView girlsIncomeDesc = (TextView) findViewById(R.id.girlsIncomeDesc);
+        girlsIncomeDesc.setTypeface(font2);
+        TextView girlsHirePriceDesc = (TextView) findViewById(R.id.girlsHirePriceDesc);
+        girlsHirePriceDesc.setTypeface(font2);
+        TextView girlsDailyIncomeDesc = (TextView) findViewById(R.id.girlsDailyIncomeDesc);
+        girlsDailyIncomeDesc.setTypeface(font2);
+        TextView girlsHiredDesc = (TextView) findViewById(R.id.girlsHiredDesc);
+        girlsHiredDesc.setTypeface(font2);
+        TextView girlsName = (TextView) findViewById(R.id.girlsName);
+        girlsName.setTypeface(font3);
+        TextView girlsAge = (TextView) findViewById(R.id.girlsAge);
+        girlsAge.setTypeface(font2);
+        TextView riskText = (TextView) findViewById(R.id.riskText);
+        riskText.setTypeface(font2);
+        TextView beautyText = (TextView) findViewById(R.id.beautyText);
+        beautyText.setTypeface(font2);
+        TextView hirePriceText = (TextView) findViewById(R.id.hirePriceText);
+        hirePriceText.setTypeface(font2);
+        TextView hirePriceValue = (TextView) findViewById(R.id.hirePriceValue);
+        hirePriceValue.setTypeface(font2);
+        TextView dailyIncomeText = (TextView) findViewById(R.id.dailyIncomeText);
+        dailyIncomeText.setTypeface(font2);
+        TextView dailyIncomeValue = (TextView) findViewById(R.id.dailyIncomeValue);
+        dailyIncomeValue.setTypeface(font2);
+        TextView girlsBossText = (TextView) findViewById(R.id.girlsBossText);
+        girlsBossText.setText(getBaseContext().getResources().getString(R.string.girls_boss_text1));
+        girlsBossText.setTypeface(font2);
 		
 		girlsArray = new ArrayList<ObjectGirls>();
 		
 		// One entry is taken per index of ObjectGirls.girlsList, so list position p is
 		// allGirls.get(p).
-		for (int ii=0; ii<ObjectGirls.girlsList.length; ii++){
-			girlsArray.add(MainActivity.allGirls.get(ii));
+		for (int i=0; i<ObjectGirls.girlsList.length; i++){
+			girlsArray.add(MainActivity.allGirls.get(i));
 		}
 		
 		ListView lista = (ListView) findViewById(R.id.girls_list);
-		girlsAdapter = new GirlsListAdapter2(getBaseContext(), R.id.girls_list, girlsArray);
+		girlsAdapter = new GirlsListAdapter(getBaseContext(), R.id.girls_list, girlsArray);
 		lista.setAdapter(girlsAdapter);
 		lista.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lista.setOnItemClickListener(girlClick);
@@ -142,18 +141,18 @@ public class WindowGirls extends Activity {
 		public void update(Observable observable, Object data) {
 			if (observable instanceof ObjectAllGirls){
 				Log.d("WindowGirls","WINDOW girls list changed");
-				Button hr = (Button) findViewById(R.id.hireButton);
+				Button hireButton = (Button) findViewById(R.id.hireButton);
 				// With nothing selected, the hire button is left as it is and only the list is
 				// refreshed.
 				if (selectedGirl>0){
 					
 					if (girlsArray.get(selectedGirl-1).GetHired()){
-						hr.setText(R.string.girls_sell);
-						hr.setOnClickListener(releaseClick);
+						hireButton.setText(R.string.girls_sell);
+						hireButton.setOnClickListener(releaseClick);
 					}
 					else {
-						hr.setText(R.string.girls_buy);
-						hr.setOnClickListener(hireClick);
+						hireButton.setText(R.string.girls_buy);
+						hireButton.setOnClickListener(hireClick);
 					}
 				}
 				girlsAdapter.girls_list = MainActivity.allGirls.getList();
@@ -170,31 +169,31 @@ public class WindowGirls extends Activity {
 	
 	private AdapterView.OnItemClickListener girlClick = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			
 			// Rows whose unlock level is above the player's respect level ignore clicks. This
 			// matches the locked row type in getItemViewType.
-			if (girlsArray.get(arg2).getFromLevel()>MainActivity.playerData.getRespectLevel()) return;
+			if (girlsArray.get(position).getFromLevel()>MainActivity.playerData.getRespectLevel()) return;
 			
 			// clicking the selected girl again deselects her
 			int id;
 			// Here id keeps the clicked one-based index even when the row is being deselected. The
 			// collect check below therefore still runs for the row that was tapped.
-			if (arg2+1==selectedGirl){
+			if (position+1==selectedGirl){
 				id=selectedGirl;
 				selectedGirl=0;
-				LinearLayout lyt = (LinearLayout) findViewById(R.id.bossTextLayout);
-				lyt.setVisibility(View.VISIBLE);
-				LinearLayout lyt2 = (LinearLayout) findViewById(R.id.girlsDetailsLayout);
-		        lyt2.setVisibility(View.GONE);
+				LinearLayout bossLayout = (LinearLayout) findViewById(R.id.bossTextLayout);
+				bossLayout.setVisibility(View.VISIBLE);
+				LinearLayout detailsLayout = (LinearLayout) findViewById(R.id.girlsDetailsLayout);
+		        detailsLayout.setVisibility(View.GONE);
 			}else{
-				selectedGirl=arg2+1;
+				selectedGirl=position+1;
 				id=selectedGirl;
-				LinearLayout lyt = (LinearLayout) findViewById(R.id.bossTextLayout);
-				lyt.setVisibility(View.GONE);
-				LinearLayout lyt2 = (LinearLayout) findViewById(R.id.girlsDetailsLayout);
-		        lyt2.setVisibility(View.VISIBLE);
+				LinearLayout bossLayout = (LinearLayout) findViewById(R.id.bossTextLayout);
+				bossLayout.setVisibility(View.GONE);
+				LinearLayout detailsLayout = (LinearLayout) findViewById(R.id.girlsDetailsLayout);
+		        detailsLayout.setVisibility(View.VISIBLE);
 			}
 			
 			
@@ -217,50 +216,50 @@ public class WindowGirls extends Activity {
 			
 			if (selectedGirl!=0){
 				Log.d(TAG, "selected: "+WindowWeapon.selectedWeapon);
-				ListView lista2 = (ListView) findViewById(R.id.girls_list);
+				ListView lista = (ListView) findViewById(R.id.girls_list);
 				// A fresh adapter is built on every selection, so every row is rebound and the
 				// selected row gets view type 1.
-				girlsAdapter = new GirlsListAdapter2(getBaseContext(), R.id.girls_list, girlsArray);
-				lista2.setAdapter(girlsAdapter);
+				girlsAdapter = new GirlsListAdapter(getBaseContext(), R.id.girls_list, girlsArray);
+				lista.setAdapter(girlsAdapter);
 				girlsAdapter.notifyDataSetChanged();
 				// This scrolls the selected row to 105 dp below the top of the list. At density
 				// 2.0 that is 210 px.
-				lista2.setSelectionFromTop(selectedGirl-1, dipsToPixels(105));
+				lista.setSelectionFromTop(selectedGirl-1, dipsToPixels(105));
 				
-				ImageView iv = (ImageView) findViewById(R.id.girlsImageView);
-		        iv.setImageDrawable(girlsArray.get(selectedGirl-1).GetImage());
-		        ImageView iv2 = (ImageView) findViewById(R.id.beautyImage);
+				ImageView girlsImage = (ImageView) findViewById(R.id.girlsImageView);
+		        girlsImage.setImageDrawable(girlsArray.get(selectedGirl-1).GetImage());
+		        ImageView beautyImage = (ImageView) findViewById(R.id.beautyImage);
 		        // The bar width is beauty * 0.7 in dp. For example, beauty 100 gives 70 dp, which
 		        // is 140 px at density 2.0. The risk bar below uses the same scale.
 		        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (dipsToPixels(Math.round(girlsArray.get(selectedGirl-1).GetBeauty()*0.7)), LinearLayout.LayoutParams.WRAP_CONTENT);
-		        iv2.setLayoutParams(params);
-		        ImageView iv3 = (ImageView) findViewById(R.id.riskImage);
+		        beautyImage.setLayoutParams(params);
+		        ImageView riskImage = (ImageView) findViewById(R.id.riskImage);
 		        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(dipsToPixels(Math.round(girlsArray.get(selectedGirl-1).GetRisk()*0.7)), LinearLayout.LayoutParams.WRAP_CONTENT);
-		        iv3.setLayoutParams(params2);
-		        TextView tv6 = (TextView) findViewById(R.id.girlsName);
-		        tv6.setText(girlsArray.get(selectedGirl-1).GetName());
-		        TextView tv7 = (TextView) findViewById(R.id.girlsAge);
-		        tv7.setText(girlsArray.get(selectedGirl-1).GetAge()+" yrs.");
-		        TextView tv11 = (TextView) findViewById(R.id.hirePriceValue);
-		        tv11.setText(girlsArray.get(selectedGirl-1).GetHirePrice()+"$");
-		        TextView tv13 = (TextView) findViewById(R.id.dailyIncomeValue);
-		        tv13.setText(girlsArray.get(selectedGirl-1).GetMinDailyIncome()+"$");
+		        riskImage.setLayoutParams(params2);
+		        TextView girlsName = (TextView) findViewById(R.id.girlsName);
+		        girlsName.setText(girlsArray.get(selectedGirl-1).GetName());
+		        TextView girlsAge = (TextView) findViewById(R.id.girlsAge);
+		        girlsAge.setText(girlsArray.get(selectedGirl-1).GetAge()+" yrs.");
+		        TextView hirePriceValue = (TextView) findViewById(R.id.hirePriceValue);
+		        hirePriceValue.setText(girlsArray.get(selectedGirl-1).GetHirePrice()+"$");
+		        TextView dailyIncomeValue = (TextView) findViewById(R.id.dailyIncomeValue);
+		        dailyIncomeValue.setText(girlsArray.get(selectedGirl-1).GetMinDailyIncome()+"$");
 				
-				LinearLayout lyt = (LinearLayout) findViewById(R.id.bossTextLayout);
-				lyt.setVisibility(View.GONE);
-				LinearLayout lyt2 = (LinearLayout) findViewById(R.id.girlsDetailsLayout);
-		        lyt2.setVisibility(View.VISIBLE);
-		        Button hr = (Button) findViewById(R.id.hireButton);
+				LinearLayout bossLayout = (LinearLayout) findViewById(R.id.bossTextLayout);
+				bossLayout.setVisibility(View.GONE);
+				LinearLayout detailsLayout = (LinearLayout) findViewById(R.id.girlsDetailsLayout);
+		        detailsLayout.setVisibility(View.VISIBLE);
+		        Button hireButton = (Button) findViewById(R.id.hireButton);
 		        // Whether the selected girl is hired decides what the button does. Hired shows
 		        // "sell" and sends release_girl. Not hired shows "buy" and sends hire_girl. The
 		        // observer update repeats this switch whenever the list changes.
 		        if (girlsArray.get(selectedGirl-1).GetHired()){
-		        	hr.setText(R.string.girls_sell);
-		        	hr.setOnClickListener(releaseClick);
+		        	hireButton.setText(R.string.girls_sell);
+		        	hireButton.setOnClickListener(releaseClick);
 		        }
 		        else {
-		        	hr.setText(R.string.girls_buy);
-		        	hr.setOnClickListener(hireClick);
+		        	hireButton.setText(R.string.girls_buy);
+		        	hireButton.setOnClickListener(hireClick);
 		        }
 			}
 			
@@ -297,12 +296,12 @@ public class WindowGirls extends Activity {
 	public static int dipsToPixels(float d) {return Math.round(dipScale *  d);}
 	public static float pixelsToDips(int p) {return p / dipScale;}
 	
-	public class GirlsListAdapter2 extends ArrayAdapter<ObjectGirls> {
+	public class GirlsListAdapter extends ArrayAdapter<ObjectGirls> {
 		
 		ArrayList<ObjectGirls> girls_list;
 		Context context;
 
-		public GirlsListAdapter2(Context context, int textViewResourceId,
+		public GirlsListAdapter(Context context, int textViewResourceId,
 				List<ObjectGirls> entries) {
 			super(context, textViewResourceId, entries);
 

@@ -67,18 +67,18 @@ public class WindowInJail extends Activity {
 		
 		Log.d(TAG, "injail 11");
 		
-		Drawable dDiamond2 = getResources().getDrawable(R.drawable.diamond_icon);
+		Drawable diamondIcon = getResources().getDrawable(R.drawable.diamond_icon);
 		Log.d(TAG, "injail 12");
 		// Draws the icon at half its intrinsic size, e.g. 40x40 becomes 20x20.
 		// setCompoundDrawables uses these bounds as they are, and with no bounds nothing would be
 		// drawn.
-		dDiamond2.setBounds(0, 0, (int) (dDiamond2.getIntrinsicWidth() * 0.5),
-				(int) (dDiamond2.getIntrinsicHeight() * 0.5));
+		diamondIcon.setBounds(0, 0, (int) (diamondIcon.getIntrinsicWidth() * 0.5),
+				(int) (diamondIcon.getIntrinsicHeight() * 0.5));
 		
 		Log.d(TAG, "injail 13");
-		ScaleDrawable sd2 = new ScaleDrawable(dDiamond2, 0, dipsToPixels(15.0F), dipsToPixels(15.0F));
+		ScaleDrawable scaledDiamond = new ScaleDrawable(diamondIcon, 0, dipsToPixels(15.0F), dipsToPixels(15.0F));
 		Log.d(TAG, "injail 14");
-		lawyerPriceText.setCompoundDrawables(null, null, sd2.getDrawable(), null);
+		lawyerPriceText.setCompoundDrawables(null, null, scaledDiamond.getDrawable(), null);
 		
 		Log.d(TAG, "injail 15");
 		

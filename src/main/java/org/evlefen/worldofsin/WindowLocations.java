@@ -28,7 +28,7 @@ public class WindowLocations extends Activity {
 	static float dipScale;
 	Typeface font, font2, font3;
 	ArrayList<ObjectLocations> locationsArray;
-	LocationsListAdapter loacationAdapter;
+	LocationsListAdapter locationAdapter;
 	/**
 	 * selectedLocation is 1-based, with 0 meaning none; list position p maps to p+1.
 	 */
@@ -55,8 +55,8 @@ public class WindowLocations extends Activity {
         	
         	// The adapter now reads MainActivity.allLocations.getList(), not locationsArray.
         	// notifyDataSetChanged redraws the rows so the selected one switches layout.
-        	loacationAdapter.locations_list = MainActivity.allLocations.getList();
-        	loacationAdapter.notifyDataSetChanged();
+        	locationAdapter.locations_list = MainActivity.allLocations.getList();
+        	locationAdapter.notifyDataSetChanged();
         }
     };
     
@@ -243,9 +243,9 @@ public class WindowLocations extends Activity {
 		
 		// getView is overridden and never calls super, so ArrayAdapter never uses the resource id
 		// passed here.
-		loacationAdapter  = new LocationsListAdapter(this.getBaseContext(), R.id.city_list, locationsArray);
+		locationAdapter  = new LocationsListAdapter(this.getBaseContext(), R.id.city_list, locationsArray);
 		
-		cityList.setAdapter(loacationAdapter);
+		cityList.setAdapter(locationAdapter);
 		cityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		cityList.setOnItemClickListener(locationClick);
 				

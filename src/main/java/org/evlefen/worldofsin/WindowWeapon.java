@@ -391,13 +391,13 @@ public class WindowWeapon extends Activity{
 	 */
 	class WeaponsWindowObserver implements Observer{
 		@Override
-		public void update(Observable arg0, Object arg1) {
-			if(arg0 instanceof ObjectAllWeapons){
+		public void update(Observable obs, Object arg) {
+			if(obs instanceof ObjectAllWeapons){
 				// Only the adapter's list is replaced here; weaponArray keeps the entries copied
 				// in onCreate.
 				weaponsAdapter.weapon_list=MainActivity.allWeapons.getList();
 		    	weaponsAdapter.notifyDataSetChanged();
-			}else if(arg0 instanceof ObjectPlayer){
+			}else if(obs instanceof ObjectPlayer){
 				if(MainActivity.playerData.isInJail())
 					finish();
 			}
