@@ -14,7 +14,7 @@ public class Constants {
 	
 	/**
 	 * Group order here sets the group titles in MainExpandableList, and getGroupCount there
-	 * returns 4 to match this length.
+	 * returns this length.
 	 */
 	public static String[] goodsList = {"drugs","weapons","prostitutes","buildings"};
 	

@@ -1,6 +1,7 @@
 package org.evlefen.worldofsin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -43,7 +44,7 @@ public class MainExpandableList extends BaseExpandableListAdapter {
 		lista.setOnGroupExpandListener(onGroupExp);
 		
 		// A transparent cache colour hint keeps the list's own background visible while scrolling.
-		lista.setCacheColorHint(0);
+		lista.setCacheColorHint(Color.TRANSPARENT);
 		font = Typeface.createFromAsset(context.getAssets(), "Dafxter.ttf");
 		font2=Typeface.createFromAsset(context.getAssets(), "straight.ttf");
 		font3=Typeface.createFromAsset(context.getAssets(), "straightb.ttf");
@@ -265,7 +266,7 @@ public class MainExpandableList extends BaseExpandableListAdapter {
     	return Constants.goodsList[groupPosition];
     }
     @Override public int getGroupCount() {
-    	return 4;
+    	return Constants.goodsList.length;
     }
     /**
      * With 3 drugs owned, group 0 has 4 children: positions 0 to 2 are items and 3 is the closing
@@ -340,7 +341,7 @@ public class MainExpandableList extends BaseExpandableListAdapter {
   	          ll.setBackgroundResource(R.drawable.rounded_room_bckg);
       		}else{
       			
-      			color=0xFFFFFFFF;
+      			color=Color.WHITE;
       			params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dipsToPixels(40));
 		          params.setMargins(dipsToPixels(5), dipsToPixels(3),dipsToPixels(5), 0);
 		          ll.setBackgroundResource(R.drawable.rounded_room_bckg_active);

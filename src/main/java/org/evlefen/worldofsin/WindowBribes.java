@@ -47,8 +47,8 @@ public class WindowBribes extends Activity {
 			// already selected clears the selection and brings back the boss text.
 			if (position+1==selectedBribe) { // unselect bribe
 				selectedBribe=0;
-				((LinearLayout)findViewById(R.id.bossTextLayout)).setVisibility(0);
-				((LinearLayout)findViewById(R.id.bribeDetailsLayout)).setVisibility(8);
+				((LinearLayout)findViewById(R.id.bossTextLayout)).setVisibility(View.VISIBLE);
+				((LinearLayout)findViewById(R.id.bribeDetailsLayout)).setVisibility(View.GONE);
 				
 				ImageView image = (ImageView) findViewById(R.id.bribedBigImage);
 				// character_8 is the image shown whenever no bribe is selected.
@@ -56,8 +56,8 @@ public class WindowBribes extends Activity {
 			}
 			else {
 				selectedBribe=position+1;
-				((LinearLayout)findViewById(R.id.bossTextLayout)).setVisibility(8);
-				((LinearLayout)findViewById(R.id.bribeDetailsLayout)).setVisibility(0);
+				((LinearLayout)findViewById(R.id.bossTextLayout)).setVisibility(View.GONE);
+				((LinearLayout)findViewById(R.id.bribeDetailsLayout)).setVisibility(View.VISIBLE);
 				
 				ImageView image = (ImageView) findViewById(R.id.bribedBigImage);
 				image.setImageDrawable(bribeArray.get(selectedBribe-1).GetBribedImage());

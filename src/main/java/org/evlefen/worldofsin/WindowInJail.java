@@ -8,6 +8,7 @@ import android.graphics.drawable.ScaleDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class WindowInJail extends Activity {
 				(int) (diamondIcon.getIntrinsicHeight() * 0.5));
 		
 		Log.d(TAG, "injail 13");
-		ScaleDrawable scaledDiamond = new ScaleDrawable(diamondIcon, 0, dipsToPixels(15.0F), dipsToPixels(15.0F));
+		ScaleDrawable scaledDiamond = new ScaleDrawable(diamondIcon, Gravity.NO_GRAVITY, dipsToPixels(15.0F), dipsToPixels(15.0F));
 		Log.d(TAG, "injail 14");
 		lawyerPriceText.setCompoundDrawables(null, null, scaledDiamond.getDrawable(), null);
 		
